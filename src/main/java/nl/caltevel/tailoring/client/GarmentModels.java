@@ -48,7 +48,7 @@ public final class GarmentModels {
         // The model is shared by every wearer of the same id, so its pose and visibility are reset
         // on each call.
         HumanoidModel<LivingEntity> model = CACHE.computeIfAbsent(id, GarmentModels::load);
-        original.m_102872_(model);
+        ((HumanoidModel<LivingEntity>) original).m_102872_(model);
         model.m_8009_(false);
         switch (slot) {
             case HEAD -> model.f_102808_.f_104207_ = true;

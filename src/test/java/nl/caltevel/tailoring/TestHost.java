@@ -1,0 +1,58 @@
+package nl.caltevel.tailoring;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.stream.Stream;
+
+import standin.GameHost;
+
+/** The one host all tests share (the mod loads once a JVM), on a fresh world and a copy of the test pack. */
+final class TestHost {
+	static final Path WORLD, PACK;
+
+	static {
+		try {
+			Path dir = Files.createTempDirectory("tailoring");
+			WORLD = dir.resolve("world");
+			PACK = dir.resolve("pack");
+			Path source = Path.of(TestHost.class.getResource("/pack").toURI());
+			try (Stream<Path> files = Files.walk(source)) {
+				for (Path f : files.toList()) Files.copy(f, PACK.resolve(source.relativize(f).toString()));
+			}
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	static GameHost host() {
+		try {
+			return GameHost.start(WORLD, PACK);
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Runs the host commands and returns what they printed. */
+	static String run(String... lines) {
+		StringBuilder out = new StringBuilder();
+		try {
+			for (String line : lines) out.append(host().exec(line));
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+		return out.toString();
+	}
+
+	static void write(String packFile, String text) {
+		try {
+			Files.createDirectories(PACK.resolve(packFile).getParent());
+			Files.writeString(PACK.resolve(packFile), text);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+	}
+
+	private TestHost() {}
+}

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's PartPose: where a part's pivot sits and how it is turned.
+package net.minecraft.client.model.geom;
+
+public record PartPose(float x, float y, float z, float xRot, float yRot, float zRot) {
+	public static PartPose m_171419_(float x, float y, float z) { return new PartPose(x, y, z, 0, 0, 0); }
+}

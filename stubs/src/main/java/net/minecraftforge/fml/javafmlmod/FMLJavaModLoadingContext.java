@@ -1,0 +1,16 @@
+// Stand-in for Forge's FMLJavaModLoadingContext: hands the mod being constructed its own event bus.
+package net.minecraftforge.fml.javafmlmod;
+
+import net.minecraftforge.eventbus.api.IEventBus;
+
+public final class FMLJavaModLoadingContext {
+	private static FMLJavaModLoadingContext current;
+	private final IEventBus modBus;
+
+	public FMLJavaModLoadingContext(IEventBus modBus) { this.modBus = modBus; }
+
+	public static FMLJavaModLoadingContext get() { return current; }
+	public static void set(FMLJavaModLoadingContext context) { current = context; }
+
+	public IEventBus getModEventBus() { return modBus; }
+}

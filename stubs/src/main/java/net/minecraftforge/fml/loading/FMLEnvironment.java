@@ -1,0 +1,10 @@
+// Stand-in for Forge's FMLEnvironment: the host is a client with an integrated server.
+package net.minecraftforge.fml.loading;
+
+import net.minecraftforge.api.distmarker.Dist;
+
+public final class FMLEnvironment {
+	public static final Dist dist = Dist.CLIENT;
+
+	private FMLEnvironment() {}
+}
