@@ -6,6 +6,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.stream.Stream;
 
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.item.ItemStack;
 import standin.GameHost;
 
 /** The one host all tests share (the mod loads once a JVM), on a fresh world and a copy of the test pack. */
@@ -44,6 +46,10 @@ final class TestHost {
 		}
 		return out.toString();
 	}
+
+	static ServerPlayer player() { return host().player(); }
+
+	static void clearInventory() { player().m_150109_().f_35974_.replaceAll(s -> ItemStack.f_41583_); }
 
 	static void write(String packFile, String text) {
 		try {
