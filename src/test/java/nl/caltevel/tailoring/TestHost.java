@@ -1,11 +1,15 @@
 package nl.caltevel.tailoring;
 
+import java.awt.image.BufferedImage;
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.stream.Stream;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
 import standin.GameHost;
@@ -50,6 +54,30 @@ final class TestHost {
 	static ServerPlayer player() { return host().player(); }
 
 	static void clearInventory() { player().m_150109_().f_35974_.replaceAll(s -> ItemStack.f_41583_); }
+
+	/** The GUI point of a point on the Tailoring menu's 900x480 canvas. */
+	static String menu(double x, double y) {
+		double s = Math.min(0.7, Math.min(624 / 900.0, 336 / 480.0));
+		return (320 - 450 * s + x * s) + " " + (180 - 240 * s + y * s);
+	}
+
+	/** The text the open screen draws. */
+	static String screenText() {
+		GuiGraphics g = new GuiGraphics(new BufferedImage(1280, 720, BufferedImage.TYPE_INT_ARGB));
+		Minecraft.m_91087_().f_91080_.m_88315_(g, 0, 0, 0);
+		return String.join("|", g.drawnText);
+	}
+
+	@SuppressWarnings("unchecked")
+	static <T> T field(Object owner, String name) {
+		try {
+			Field f = owner.getClass().getDeclaredField(name);
+			f.setAccessible(true);
+			return (T) f.get(owner);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
 
 	static void write(String packFile, String text) {
 		try {

@@ -72,7 +72,7 @@ public class SimpleChannel {
 		int size = buf.readableBytes();
 		M message = codec.decoder.apply(buf);
 		String text = message.toString();
-		System.out.println("[network] " + (text.length() > 120 ? message.getClass().getSimpleName() : text) + " to the " + (sender == null ? "client" : "server") + " (" + size + " bytes)");
+		System.out.println("[network] " + (text.length() > 300 ? message.getClass().getSimpleName() : text) + " to the " + (sender == null ? "client" : "server") + " (" + size + " bytes)");
 		NetworkEvent.Context context = new NetworkEvent.Context(sender);
 		codec.handler.accept(message, () -> context);
 		if (!context.getPacketHandled()) System.out.println("[network] " + message.getClass().getSimpleName() + " was not handled");
