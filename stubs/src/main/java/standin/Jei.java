@@ -85,8 +85,17 @@ final class Jei implements IRecipeCategoryRegistration, IRecipeCatalystRegistrat
 	@Override public IGuiHelper getGuiHelper() { return this; }
 	@Override public IRecipeManager getRecipeManager() { return this; }
 	@Override public void addRecipeCatalyst(ItemStack catalyst, RecipeType<?>... types) { for (RecipeType<?> t : types) catalysts.computeIfAbsent(t, k -> new ArrayList<>()).add(catalyst); }
-	@Override public <T> void addRecipes(RecipeType<T> type, List<T> added) { recipes.computeIfAbsent(type, k -> new ArrayList<>()).addAll(added); }
-	@Override public <T> void hideRecipes(RecipeType<T> type, Collection<T> hide) { hidden.addAll(hide); }
+	@Override
+	public <T> void addRecipes(RecipeType<T> type, List<T> added) {
+		recipes.computeIfAbsent(type, k -> new ArrayList<>()).addAll(added);
+		System.out.println("[jei] added " + added.size() + " " + type.uid() + " recipes");
+	}
+
+	@Override
+	public <T> void hideRecipes(RecipeType<T> type, Collection<T> hide) {
+		hidden.addAll(hide);
+		System.out.println("[jei] hid " + hide.size() + " " + type.uid() + " recipes");
+	}
 	@Override public IDrawableStatic createBlankDrawable(int width, int height) { return new Drawable("blank", width, height); }
 	@Override public <V> IDrawable createDrawableIngredient(IIngredientType<V> type, V ingredient) { return new Drawable(String.valueOf(ingredient), 16, 16); }
 	@Override public IDrawableStatic getSlotDrawable() { return new Drawable("slot", 18, 18); }

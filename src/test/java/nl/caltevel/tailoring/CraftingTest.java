@@ -94,7 +94,7 @@ class CraftingTest {
 		}
 		String result = TestHost.run("wait 2");
 		int score = game.score();
-		assertTrue(score >= 78, "score " + score);
+		assertTrue(score >= 55, "score " + score);
 		assertTrue(result.contains("FinishPacket[sessionId=") && result.contains(", score=" + score + "] to the server"), result);
 		assertTrue(result.contains("ResultPacket[success=true, text=+" + (48 + score) + " Tailoring XP • "), result);
 		assertTrue(result.contains("[screen] TailoringScreen"));

@@ -26,8 +26,8 @@ class ServerTest {
 	@Test
 	void theCatalogIsCapturedFromRecipesAndSyncedOnReload() throws Exception {
 		TestHost.host();
-		// 350 garments (scarf from its recipe), 6 selfexpression items and 1 New Edge item; the vanilla wool is left out.
-		assertEquals(357, TailoringCatalog.all().size());
+		// 350 garments (scarf from its recipe), 7 selfexpression items and 1 New Edge item; the vanilla wool is left out.
+		assertEquals(358, TailoringCatalog.all().size());
 		assertNull(entry("white_wool"));
 		assertEquals(new TailoringCatalog.Entry(new ResourceLocation("selfexpression:cloth"), "Cloth", 1, 24,
 				List.of(new TailoringCatalog.Ingredient(List.of(STRING, new ResourceLocation("white_wool"), LEATHER), 4))), entry("selfexpression:cloth"));
@@ -37,7 +37,7 @@ class ServerTest {
 		TestHost.write("data/selfexpression/recipes/tank_top.json", "{\"type\":\"minecraft:crafting_shapeless\",\"ingredients\":[{\"item\":\"minecraft:string\"}],\"result\":{\"item\":\"selfexpression:tank_top\"}}");
 		try {
 			assertTrue(TestHost.run("reload").contains("[network] CatalogPacket to the client"));
-			assertEquals(358, TailoringCatalog.all().size());
+			assertEquals(359, TailoringCatalog.all().size());
 		} finally {
 			Files.delete(TestHost.PACK.resolve("data/selfexpression/recipes/tank_top.json"));
 			TestHost.run("reload");
