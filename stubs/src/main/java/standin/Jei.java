@@ -37,7 +37,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
 final class Jei implements IRecipeCategoryRegistration, IRecipeCatalystRegistration, IRecipeRegistration, IJeiRuntime, IRecipeManager, IJeiHelpers, IGuiHelper {
-	private record Drawable(String kind, int getWidth, int getHeight) implements IDrawableStatic {
+	private record Drawable(int getWidth, int getHeight) implements IDrawableStatic {
 	}
 
 	private static final class Slot implements IRecipeSlotBuilder, IRecipeSlotView {
@@ -96,9 +96,9 @@ final class Jei implements IRecipeCategoryRegistration, IRecipeCatalystRegistrat
 		hidden.addAll(hide);
 		System.out.println("[jei] hid " + hide.size() + " " + type.uid() + " recipes");
 	}
-	@Override public IDrawableStatic createBlankDrawable(int width, int height) { return new Drawable("blank", width, height); }
-	@Override public <V> IDrawable createDrawableIngredient(IIngredientType<V> type, V ingredient) { return new Drawable(String.valueOf(ingredient), 16, 16); }
-	@Override public IDrawableStatic getSlotDrawable() { return new Drawable("slot", 18, 18); }
+	@Override public IDrawableStatic createBlankDrawable(int width, int height) { return new Drawable(width, height); }
+	@Override public <V> IDrawable createDrawableIngredient(IIngredientType<V> type, V ingredient) { return new Drawable(16, 16); }
+	@Override public IDrawableStatic getSlotDrawable() { return new Drawable(18, 18); }
 
 	/** Visible recipes of every category; lays out each and prints the pages that hold the item. */
 	void lookup(Item item) {

@@ -121,7 +121,7 @@ final class Pack implements ResourceManager {
 		} else {
 			throw new IllegalArgumentException("Unsupported recipe type " + type + " in " + id);
 		}
-		return new CraftingRecipe(id, NonNullList.of(Ingredient.f_43901_, cells.toArray(Ingredient[]::new)), output);
+		return new CraftingRecipe(NonNullList.of(Ingredient.f_43901_, cells.toArray(Ingredient[]::new)), output);
 	}
 
 	/** {"item": id}, or an array of those as alternatives. */

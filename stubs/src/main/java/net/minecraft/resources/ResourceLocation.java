@@ -1,7 +1,7 @@
 // Stand-in for Minecraft's ResourceLocation: a "namespace:path" id compared by value.
 package net.minecraft.resources;
 
-public class ResourceLocation implements Comparable<ResourceLocation> {
+public class ResourceLocation {
 	private final String namespace;
 	private final String path;
 
@@ -23,5 +23,4 @@ public class ResourceLocation implements Comparable<ResourceLocation> {
 	@Override public String toString() { return namespace + ":" + path; }
 	@Override public boolean equals(Object o) { return o instanceof ResourceLocation r && r.namespace.equals(namespace) && r.path.equals(path); }
 	@Override public int hashCode() { return 31 * namespace.hashCode() + path.hashCode(); }
-	@Override public int compareTo(ResourceLocation o) { return toString().compareTo(o.toString()); }
 }

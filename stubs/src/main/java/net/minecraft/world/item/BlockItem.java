@@ -1,17 +1,12 @@
-// Stand-in for Minecraft's BlockItem: the item that places a block, named after the block.
+// Stand-in for Minecraft's BlockItem: a block's item, named with the block's lang key.
 package net.minecraft.world.item;
 
 import net.minecraft.world.level.block.Block;
 
 public class BlockItem extends Item {
-	private final Block block;
-
 	public BlockItem(Block block, Properties properties) {
 		super(properties);
-		this.block = block;
 	}
-
-	public Block getBlock() { return block; }
 
 	@Override protected String getDescriptionId() { return super.getDescriptionId().replaceFirst("^item\\.", "block."); }
 }

@@ -4,21 +4,17 @@ package net.minecraft.world.item.crafting;
 
 import net.minecraft.core.NonNullList;
 import net.minecraft.core.RegistryAccess;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemStack;
 
 public class CraftingRecipe implements Recipe<Object> {
-	private final ResourceLocation id;
 	private final NonNullList<Ingredient> ingredients;
 	private final ItemStack result;
 
-	public CraftingRecipe(ResourceLocation id, NonNullList<Ingredient> ingredients, ItemStack result) {
-		this.id = id;
+	public CraftingRecipe(NonNullList<Ingredient> ingredients, ItemStack result) {
 		this.ingredients = ingredients;
 		this.result = result;
 	}
 
-	public ResourceLocation getId() { return id; }
 	@Override public ItemStack m_8043_(RegistryAccess registries) { return result.m_41777_(); }
 	@Override public NonNullList<Ingredient> m_7527_() { return ingredients; }
 }
