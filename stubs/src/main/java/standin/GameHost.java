@@ -177,7 +177,6 @@ public final class GameHost {
 		this.world = world;
 		server = new MinecraftServer(world);
 		server.m_129894_().replaceRecipes(pack.loadRecipes());
-		pack.loadLanguage();
 		MinecraftForge.EVENT_BUS.post(new ServerAboutToStartEvent(server));
 		commands = new CommandDispatcher<>();
 		MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(commands));

@@ -15,7 +15,6 @@ import org.junit.jupiter.api.Test;
 
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.item.ItemStack;
 import standin.GameHost;
 
 class ServerTest {
