@@ -74,7 +74,8 @@ class CraftingTest {
 	@Test
 	void aWholeCraftingRunSewsAGradedGarment() {
 		TailoringData data = TailoringData.get(TestHost.player());
-		data.addXp(GameHost.PLAYER_ID, TailoringData.totalXpForLevel(6) - data.totalXp(GameHost.PLAYER_ID));
+		// Level 6, 48 XP short of level 7: the garment's base XP alone levels up.
+		data.addXp(GameHost.PLAYER_ID, TailoringData.totalXpForLevel(7) - 48 - data.totalXp(GameHost.PLAYER_ID));
 		long xpBefore = data.totalXp(GameHost.PLAYER_ID);
 		atStation("give string 6");
 		click(533, 25);
@@ -97,6 +98,7 @@ class CraftingTest {
 		assertTrue(score >= 55, "score " + score);
 		assertTrue(result.contains("FinishPacket[sessionId=") && result.contains(", score=" + score + "] to the server"), result);
 		assertTrue(result.contains("ResultPacket[success=true, text=+" + (48 + score) + " Tailoring XP • "), result);
+		assertTrue(result.contains(" • LEVEL UP 7, level=7,"), result);
 		assertTrue(result.contains("[screen] TailoringScreen"));
 		assertTrue(TestHost.screenText().contains("|+" + (48 + score) + " Tailoring XP • "));
 		assertEquals(xpBefore + 48 + score, data.totalXp(GameHost.PLAYER_ID));
