@@ -19,6 +19,12 @@ import standin.GameHost;
 class MenuTest {
 	private static String click(double x, double y) { return TestHost.run("click " + TestHost.menu(x, y)); }
 
+	/** Clicks the canvas point, then checks that the screen draws the text. */
+	private static void clickShows(double x, double y, String text) {
+		click(x, y);
+		assertTrue(TestHost.screenText().contains(text), TestHost.screenText());
+	}
+
 	@SuppressWarnings("unchecked")
 	private static List<TailoringCatalog.Entry> shown() throws Exception {
 		Method filtered = TailoringScreen.class.getDeclaredMethod("filtered");
@@ -48,12 +54,9 @@ class MenuTest {
 	@Test
 	void theStationMenuPagesSearchesKeepsFavoritesAndBrowsesEveryTab() throws Exception {
 		TestHost.run("place 4 64 0", "use 4 64 0");
-		click(412, 81);
-		assertTrue(TestHost.screenText().contains("|1 / 5|"));
-		click(670, 453);
-		assertTrue(TestHost.screenText().contains("|2 / 5|"));
-		click(260, 453);
-		assertTrue(TestHost.screenText().contains("|1 / 5|"));
+		clickShows(412, 81, "|1 / 5|");
+		clickShows(670, 453, "|2 / 5|");
+		clickShows(260, 453, "|1 / 5|");
 
 		click(533, 25);
 		TestHost.run("type hood");
@@ -64,10 +67,8 @@ class MenuTest {
 		TestHost.run("key BACKSPACE", "key BACKSPACE", "key BACKSPACE");
 
 		TailoringCatalog.Entry first = shown().get(0);
-		click(268, 122);
-		assertTrue(TestHost.screenText().contains("|" + first.name() + "|Requires Lv. " + first.level() + "|INGREDIENTS|"));
-		click(792, 421);
-		assertTrue(TestHost.screenText().contains("|REMOVE FAVORITE|"));
+		clickShows(268, 122, "|" + first.name() + "|Requires Lv. " + first.level() + "|INGREDIENTS|");
+		clickShows(792, 421, "|REMOVE FAVORITE|");
 		click(595, 81);
 		assertEquals(List.of(first), shown());
 		click(792, 421);
@@ -76,8 +77,7 @@ class MenuTest {
 		click(70, 135);
 		String progression = TestHost.screenText();
 		for (int level = 1; level <= 5; level++) assertTrue(progression.contains("|LEVEL " + level + "|" + atLevel(level) + " new patterns|"), progression);
-		click(312, 454);
-		assertTrue(TestHost.screenText().contains("|LEVEL 6|" + atLevel(6) + " new patterns|"));
+		clickShows(312, 454, "|LEVEL 6|" + atLevel(6) + " new patterns|");
 		assertTrue(TestHost.screenText().contains("|2 / 10|"));
 		click(500, 128);
 		String patterns = TestHost.screenText();
@@ -85,12 +85,9 @@ class MenuTest {
 		assertEquals(Math.min(10, atLevel(6)), patterns.split("\\|Lv\\. 6\\|", -1).length - 1, patterns);
 		assertFalse(patterns.matches(".*\\|Lv\\. (?!6\\|).*"), patterns);
 
-		click(70, 179);
-		assertTrue(TestHost.screenText().contains("|1 / 36|"));
-		click(312, 454);
-		assertTrue(TestHost.screenText().contains("|2 / 36|"));
-		click(70, 223);
-		assertTrue(TestHost.screenText().contains("|THREE UNIQUE MINIGAMES|"));
+		clickShows(70, 179, "|1 / 36|");
+		clickShows(312, 454, "|2 / 36|");
+		clickShows(70, 223, "|THREE UNIQUE MINIGAMES|");
 	}
 
 	@Test
