@@ -4,6 +4,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -129,12 +130,13 @@ public final class TailoringCatalog {
     }
 
     public static boolean hasIngredients(ServerPlayer player, Entry entry) {
+        Map<ItemStack, Integer> counted = new IdentityHashMap<>();
         for (Ingredient ingredient : entry.ingredients()) {
             int needed = ingredient.count();
             for (ItemStack stack : player.m_150109_().f_35974_) {
-                // Sums matching stacks across the whole inventory list; each ingredient is checked
-                // separately, so two ingredients sharing an item may both count the same stack.
-                if (matches(stack, ingredient)) needed -= stack.m_41613_();
+                // Sums matching stacks across the whole inventory list, in the order consumption
+                // takes them; items counted for an earlier ingredient are not counted again.
+                if (matches(stack, ingredient)) { int take = Math.min(needed, stack.m_41613_() - counted.getOrDefault(stack, 0)); counted.merge(stack, take, Integer::sum); needed -= take; }
                 if (needed <= 0) break;
             }
             if (needed > 0) return false;

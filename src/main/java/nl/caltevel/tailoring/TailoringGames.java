@@ -108,7 +108,7 @@ public final class TailoringGames {
         }
     }
     private void next(Stage next) { stage = next; elapsed = 0; feedback = "READY"; }
-    private void mistake() { mistakes++; }
+    private void mistake() { if (++mistakes > maxMistakes) stage = Stage.FAILED; }
 
     public void rotateTile(int x, int y) {
         if (stage != Stage.LOOM || x < 0 || x >= 5 || y < 0 || y >= 5) return;

@@ -50,19 +50,22 @@ class ExtrasTest {
 				+ "  right_arm at -5.0 2.0 0.0:\n    box -3.25 -2.25 -2.25 to 1.25 10.25 2.25 uv 0 128\n"
 				+ "  left_arm at 5.0 2.0 0.0:\n    box -1.25 -2.25 -2.25 to 3.25 10.25 2.25 uv 0 192\n", TestHost.run("wear caltevel_tailoring:scarf"));
 		TestHost.write("assets/caltevel_tailoring/clothing/scarf.json", "{\"parts\": {\"body\": [[-4, 0, -3, 8, 6, 6, 2, 0.5]]}}");
+		TestHost.write("assets/caltevel_tailoring/clothing/scrap_hood.json", "{\"parts\": {\"hat\": [[-4, -8, -4, 8, 8, 8, 1, 0.5]]}}");
 		try {
 			assertTrue(TestHost.run("wear caltevel_tailoring:scarf").contains("uv 0 64\n"), "cached until a reload");
 			String reloaded = TestHost.run("reload", "wear caltevel_tailoring:scarf");
 			assertTrue(reloaded.endsWith("  body at 0.0 0.0 0.0:\n    box -4.5 -0.5 -3.5 to 4.5 6.5 3.5 uv 0 128\n  right_arm at -5.0 2.0 0.0: no boxes\n  left_arm at 5.0 2.0 0.0: no boxes\n"), reloaded);
+			assertTrue(TestHost.run("wear caltevel_tailoring:scrap_hood").endsWith("  head at 0.0 0.0 0.0: no boxes\n  hat at 0.0 0.0 0.0:\n    box -4.5 -8.5 -4.5 to 4.5 0.5 4.5 uv 0 64\n"));
 		} finally {
 			Files.delete(TestHost.PACK.resolve("assets/caltevel_tailoring/clothing/scarf.json"));
+			Files.delete(TestHost.PACK.resolve("assets/caltevel_tailoring/clothing/scrap_hood.json"));
 			TestHost.run("reload");
 		}
 	}
 
 	@Test
 	void eachSlotShowsOnlyItsPartsAndAMissingModelFails() {
-		assertTrue(TestHost.run("wear caltevel_tailoring:scrap_hood").matches("(?s)\\[wear] HEAD [^\n]*\n  head at 0.0 0.0 0.0:\n    box [^\n]*\n"));
+		assertTrue(TestHost.run("wear caltevel_tailoring:scrap_hood").matches("(?s)\\[wear] HEAD [^\n]*\n  head at 0.0 0.0 0.0:\n    box [^\n]*\n  hat at 0.0 0.0 0.0: no boxes\n"));
 		assertTrue(TestHost.run("wear caltevel_tailoring:relic_runic_hip_chain").matches("(?s)\\[wear] LEGS [^\n]*\n  body at [^\n]* no boxes\n  right_leg at -1.9 12.0 0.0:\n    box [^\n]*\n  left_leg at 1.9 12.0 0.0:\n    box [^\n]*\n"));
 		assertTrue(TestHost.run("wear caltevel_tailoring:scrap_boots").matches("(?s)\\[wear] FEET [^\n]*\n  right_leg at [^\n]*\n    box -2.25 5.75 [^\n]*\n  left_leg at [^\n]*\n    box [^\n]*\n"));
 		assertEquals("Missing clothing model caltevel_tailoring:clothing/no_such_garment.json",

@@ -17,6 +17,11 @@ class GamesTest {
 		return rotations;
 	}
 
+	/** Works the pedal to keep the tension in its band until the stage ends. */
+	private static void holdInBand(TailoringGames g) {
+		while (g.stage == Stage.TENSION) g.tick(0.01, g.tension < g.target());
+	}
+
 	@Test
 	void tilesTurnClockwiseAndOnlyTheSolvedLoomConnects() {
 		assertEquals(2, TailoringGames.rotate(1));
@@ -28,7 +33,7 @@ class GamesTest {
 			int corner = g.tiles[0][0];
 			g.rotateTile(0, 0);
 			assertEquals(corner, g.tiles[0][0], "tiles only turn in the loom stage");
-			g.tick(24, true);
+			holdInBand(g);
 			assertEquals(Stage.LOOM, g.stage);
 			g.rotateTile(5, 0);
 			solve(g);
@@ -41,9 +46,11 @@ class GamesTest {
 	@Test
 	void tensionScoresTheTimeInTheBandAndTheStagesAddUp() {
 		TailoringGames g = new TailoringGames(1, 3);
-		g.tick(24, false);
+		g.tick(12, false);
 		assertEquals(0.14, g.inBand, 0.011);
-		assertEquals(19, g.mistakes);
+		assertEquals(9, g.mistakes);
+		holdInBand(g);
+		int tension = (int) Math.round(100 * g.inBand / 24);
 		int loom = Math.max(55, 100 - Math.max(0, solve(g) - 9) * 2);
 		for (TailoringGames.Note n : g.notes) {
 			g.tick(n.time() - g.elapsed, false);
@@ -51,27 +58,39 @@ class GamesTest {
 		}
 		g.tick(1, false);
 		assertEquals(Stage.FINISHED, g.stage);
-		assertEquals((1 + loom + 100) / 3, g.score());
+		assertEquals((tension + loom + 100) / 3, g.score());
 
 		TailoringGames held = new TailoringGames(1, 3);
-		while (held.stage == Stage.TENSION) held.tick(0.01, held.tension < held.target());
+		holdInBand(held);
 		assertEquals(0, held.mistakes);
 		assertEquals(24, held.inBand, 0.02);
 	}
 
 	@Test
-	void theLoomTimesOutToAFailedGarment() {
+	void theLoomTimesOutAndTooManyMistakesFailTheGarment() {
 		TailoringGames g = new TailoringGames(1, 5);
-		g.tick(24, true);
+		holdInBand(g);
 		g.tick(30, false);
 		assertEquals(Stage.FAILED, g.stage);
 		assertEquals(0, g.score());
+
+		TailoringGames slack = new TailoringGames(1, 3);
+		slack.tick(24, false);
+		assertEquals(Stage.FAILED, slack.stage);
+		assertEquals(12, slack.mistakes);
+		assertEquals(0, slack.score());
+		TailoringGames missed = new TailoringGames(1, 3);
+		holdInBand(missed);
+		solve(missed);
+		missed.tick(20, false);
+		assertEquals(Stage.FAILED, missed.stage);
+		assertEquals(12, missed.mistakes);
 	}
 
 	@Test
 	void rivetsAreHitInTheirWindowAndMissedOrEarlyStrikesCost() {
 		TailoringGames g = new TailoringGames(1, 11);
-		g.tick(24, true);
+		holdInBand(g);
 		solve(g);
 		TailoringGames.Note first = g.notes.get(0), second = g.notes.get(1), third = g.notes.get(2);
 		g.hit(first.lane());

@@ -42,7 +42,7 @@ public final class GarmentModels {
 
     /**
      * Returns the cached model after copying the wearer's pose into it; only the parts covering
-     * the slot are made visible, for example CHEST shows body and both arms.
+     * the slot are made visible, for example HEAD shows head and hat, CHEST body and both arms.
      */
     public static HumanoidModel<?> model(String id, EquipmentSlot slot, HumanoidModel<?> original) {
         // The model is shared by every wearer of the same id, so its pose and visibility are reset
@@ -51,7 +51,7 @@ public final class GarmentModels {
         ((HumanoidModel<LivingEntity>) original).m_102872_(model);
         model.m_8009_(false);
         switch (slot) {
-            case HEAD -> model.f_102808_.f_104207_ = true;
+            case HEAD -> { model.f_102808_.f_104207_ = true; model.f_102809_.f_104207_ = true; }
             case CHEST -> { model.f_102810_.f_104207_ = true; model.f_102812_.f_104207_ = true; model.f_102811_.f_104207_ = true; }
             case LEGS -> { model.f_102810_.f_104207_ = true; model.f_102814_.f_104207_ = true; model.f_102813_.f_104207_ = true; }
             case FEET -> { model.f_102814_.f_104207_ = true; model.f_102813_.f_104207_ = true; }

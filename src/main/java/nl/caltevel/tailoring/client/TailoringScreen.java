@@ -2,8 +2,10 @@ package nl.caltevel.tailoring.client;
 
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.Set;
 
 import net.minecraft.client.Minecraft;
@@ -428,7 +430,7 @@ public final class TailoringScreen extends Screen {
             int w = (gridRight - l.contentLeft - gap * 2) / 3;
             // Filter strip is hit-tested by x bands over its full height. Clicks in the gaps fall
             // to the button on their right.
-            if (my >= top && my <= top + 26) {
+            if (my >= top && my <= top + 26 && mx >= l.contentLeft && mx <= gridRight) {
                 if (mx < l.contentLeft + w) filter = Filter.CRAFTABLE;
                 else if (mx < l.contentLeft + w * 2 + gap) filter = Filter.ALL;
                 else filter = Filter.FAVORITES;
@@ -563,18 +565,20 @@ public final class TailoringScreen extends Screen {
 
     /**
      * Counts the player's main inventory only. Each ingredient is met when the stacks whose ids
-     * are among its options add up to the count. Without a local player, nothing is craftable.
+     * are among its options add up to the count, less what earlier ingredients took from them.
+     * Without a local player, nothing is craftable.
      */
     private boolean hasMaterials(TailoringCatalog.Entry e) {
         Minecraft mc = Minecraft.m_91087_();
         // The inventory is scanned again for every ingredient, and again on every call during
         // drawing.
         if (mc.f_91074_ == null) return false;
+        Map<ItemStack, Integer> taken = new IdentityHashMap<>();
         for (TailoringCatalog.Ingredient ing : e.ingredients()) {
             int have = 0;
             for (ItemStack st : mc.f_91074_.m_150109_().f_35974_) {
                 var id = ForgeRegistries.ITEMS.getKey(st.m_41720_());
-                if (id != null && ing.options().contains(id)) have += st.m_41613_();
+                if (id != null && ing.options().contains(id)) { int take = Math.min(ing.count() - have, st.m_41613_() - taken.getOrDefault(st, 0)); taken.merge(st, take, Integer::sum); have += take; }
             }
             if (have < ing.count()) return false;
         }
