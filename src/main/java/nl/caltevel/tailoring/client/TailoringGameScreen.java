@@ -97,8 +97,8 @@ public final class TailoringGameScreen extends Screen {
         g.m_280168_().m_85841_(scale(), scale(), 1);
 
         g.m_280509_(0, 0, W, H, 0xF80C1416);
-        garment(g, 0, 0, W, H, 0xFF77523B);
-        garment(g, 4, 4, W - 4, H - 4, 0xFF303E3C);
+        frame(g, 0, 0, W, H, 0xFF77523B);
+        frame(g, 4, 4, W - 4, H - 4, 0xFF303E3C);
         for (int x = 10; x < W; x += 19) {
             g.m_280509_(x, 6, x + 7, 7, 0xFF574A36);
             g.m_280509_(x, H - 7, x + 7, H - 6, 0xFF574A36);
@@ -160,7 +160,7 @@ public final class TailoringGameScreen extends Screen {
         g.m_280509_(x + 3, good1 + 2, x + 41, good2 - 2, 0xFF55814B);
         for (int yy = y; yy < y + h; yy += 8) g.m_280509_(x, yy, x + 7, yy + 1, 0xFFBFAC7E);
         int needle = y + (int) ((1 - game.tension) * h);
-        g.m_280509_(x - 8, needle - 2, x + 52, needle + 2, 0xFFF2EEE7);
+        g.m_280509_(x - 8, needle - 2, x + 52, needle + 2, TEXT);
         g.m_280056_(f_96547_, "TIGHT", x + 55, y + 8, RED, false);
         g.m_280056_(f_96547_, "GOOD", x + 55, (good1 + good2) / 2, GREEN, false);
         g.m_280056_(f_96547_, "LOOSE", x + 55, y + h - 12, RED, false);
@@ -205,7 +205,7 @@ public final class TailoringGameScreen extends Screen {
             int x = gx + xx * cell, y = gy + yy * cell, cx = x + 19, cy = y + 19;
             int mask = game.tiles[yy][xx];
             g.m_280509_(x, y, x + 39, y + 39, 0xFF26322F);
-            garment(g, x, y, x + 39, y + 39, 0xFF655942);
+            frame(g, x, y, x + 39, y + 39, 0xFF655942);
             g.m_280509_(x + 2, y + 2, x + 37, y + 3, 0xFF3F4B43);
             int color = power[yy][xx] ? CYAN : 0xFFB5A782;
             if (power[yy][xx]) connected++;
@@ -227,7 +227,7 @@ public final class TailoringGameScreen extends Screen {
         int lineY = 252;
         for (int x : lanes) {
             g.m_280509_(x - 34, 78, x + 35, lineY, 0xFF101C1D);
-            garment(g, x - 34, 78, x + 35, lineY, 0xFF384440);
+            frame(g, x - 34, 78, x + 35, lineY, 0xFF384440);
             g.m_280509_(x, 80, x + 1, lineY, 0xFF31433D);
         }
         for (int i = 0; i < game.notes.size(); i++) if (!game.resolved[i]) {
@@ -244,8 +244,8 @@ public final class TailoringGameScreen extends Screen {
         g.m_280509_(158, lineY - 1, 462, lineY + 2, TEXT);
         for (int i = 0; i < 3; i++) {
             int x = lanes[i];
-            g.m_280509_(x - 28, 267, x + 29, 295, keys[i] ? 0xFF775B3D : 0xFF333C3B);
-            garment(g, x - 28, 267, x + 29, 295, keys[i] ? GOLD : 0xFF7A7D6B);
+            g.m_280509_(x - 28, 267, x + 29, 295, keys[i] ? 0xFF775B3D : IRON);
+            frame(g, x - 28, 267, x + 29, 295, keys[i] ? GOLD : 0xFF7A7D6B);
             rivet(g, x - 22, 273, 2); rivet(g, x + 22, 289, 2);
             g.m_280137_(f_96547_, new String[] { "A", "S", "D" }[i], x, 277, TEXT);
         }
@@ -332,7 +332,7 @@ public final class TailoringGameScreen extends Screen {
         for (int xx = x; xx < x + w; xx += 6) g.m_280509_(xx, y + h, xx + 2, y + h + 3, c[variant % 3]);
     }
 
-    private static void panel(GuiGraphics g, int x, int y, int r, int b) { g.m_280509_(x, y, r, b, 0xFF172220); garment(g, x, y, r, b, 0xFF3C483E); }
+    private static void panel(GuiGraphics g, int x, int y, int r, int b) { g.m_280509_(x, y, r, b, 0xFF172220); frame(g, x, y, r, b, 0xFF3C483E); }
     /**
      * Builds a rough disc from two overlapping rectangles plus a highlight strip on top and a
      * shadow strip on the bottom.
@@ -347,5 +347,5 @@ public final class TailoringGameScreen extends Screen {
      * Draws a one-pixel outline just inside the rectangle from (x, y) to (r, b), with r and b
      * exclusive.
      */
-    private static void garment(GuiGraphics g, int x, int y, int r, int b, int c) { g.m_280509_(x, y, r, y + 1, c); g.m_280509_(x, b - 1, r, b, c); g.m_280509_(x, y, x + 1, b, c); g.m_280509_(r - 1, y, r, b, c); }
+    private static void frame(GuiGraphics g, int x, int y, int r, int b, int c) { g.m_280509_(x, y, r, y + 1, c); g.m_280509_(x, b - 1, r, b, c); g.m_280509_(x, y, x + 1, b, c); g.m_280509_(r - 1, y, r, b, c); }
 }
