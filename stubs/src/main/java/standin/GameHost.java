@@ -88,6 +88,8 @@ import net.minecraftforge.network.simple.SimpleChannel;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.RegisterEvent;
 
+import org.lwjgl.glfw.GLFW;
+
 public final class GameHost {
 	/** The vanilla items the garments and packs use. */
 	private static final List<String> VANILLA = List.of("string", "leather", "iron_ingot", "iron_nugget", "charcoal", "bone", "glass_pane",
@@ -259,7 +261,7 @@ public final class GameHost {
 				if (screen != null && !a[0].equals("press")) screen.m_6348_(mouseX, mouseY, 0);
 			}
 			case "key" -> {
-				int code = switch (a[1].toUpperCase()) { case "BACKSPACE" -> 259; case "ESCAPE" -> 256; default -> a[1].toUpperCase().charAt(0); };
+				int code = switch (a[1].toUpperCase()) { case "BACKSPACE" -> GLFW.GLFW_KEY_BACKSPACE; case "ESCAPE" -> GLFW.GLFW_KEY_ESCAPE; default -> a[1].toUpperCase().charAt(0); };
 				if (screen != null) {
 					screen.m_7933_(code, 0, 0);
 					screen.m_7920_(code, 0, 0);

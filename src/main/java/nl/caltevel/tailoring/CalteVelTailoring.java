@@ -130,7 +130,7 @@ public final class CalteVelTailoring {
 			return 1;
 		}));
 		d.register(Commands.m_82127_("gztailoring").requires(s -> s.m_6761_(2)).then(Commands.m_82127_("info").executes(c -> {
-			c.getSource().m_288197_(() -> Component.m_237113_("CalteVel Tailoring: " + TailoringCatalog.all().size() + " patterns indexed, 50 levels, 3 minigames."), false);
+			c.getSource().m_288197_(() -> Component.m_237113_("CalteVel Tailoring: " + TailoringCatalog.all().size() + " patterns indexed, " + TailoringData.MAX_LEVEL + " levels, 3 minigames."), false);
 			return 1;
 		})));
 	}
@@ -195,7 +195,7 @@ public final class CalteVelTailoring {
 			return;
 		}
 		int lvl = stats(p).level;
-		if (!TailoringPermissions.has(p, "caltevel.tailoring.master") && lvl < e.level()) {
+		if (!TailoringPermissions.has(p, TailoringPermissions.MASTER) && lvl < e.level()) {
 			result(p, false, "Requires Tailoring Level " + e.level() + ".");
 			return;
 		}
@@ -230,7 +230,7 @@ public final class CalteVelTailoring {
 			return;
 		}
 		int lvl = stats(p).level;
-		if (!TailoringPermissions.has(p, "caltevel.tailoring.master") && lvl < s.entry.level()) {
+		if (!TailoringPermissions.has(p, TailoringPermissions.MASTER) && lvl < s.entry.level()) {
 			result(p, false, "Your Tailoring Level is too low for this pattern.");
 			return;
 		}

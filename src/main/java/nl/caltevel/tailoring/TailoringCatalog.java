@@ -212,7 +212,7 @@ public final class TailoringCatalog {
         int h = stableHash(id.toString());
         // The hash shifts the level by -6 to +6, then it is clamped to 6..50; e.g. 18 with
         // remainder 2 becomes 14.
-        level = Math.max(6, Math.min(50, level + Math.floorMod(h, 13) - 6));
+        level = Math.max(6, Math.min(TailoringData.MAX_LEVEL, level + Math.floorMod(h, 13) - 6));
 
         String[] prestige = {"wings", "crown", "dragon", "angel", "demon", "space suit", "hazmat", "samurai", "knight"};
         // Prestige items are raised to at least 40..50, even above the earlier clamp.
@@ -222,7 +222,7 @@ public final class TailoringCatalog {
         if (text.matches(".*\\b(hat|hats|cap|caps|beanie|beret)\\b.*")) level = Math.min(level, 8 + Math.floorMod(h, 7));
         if (text.matches(".*\\b(boot|boots|shoe|shoes|sneaker|sneakers)\\b.*")) level = Math.min(level, 10 + Math.floorMod(h, 9));
         // No lower clamp here, since every path to this point is already at least 6.
-        return Math.min(50, level);
+        return Math.min(TailoringData.MAX_LEVEL, level);
     }
 
     private static boolean isClothMaterial(String path, String name) {

@@ -19,8 +19,11 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.registries.ForgeRegistries;
 
+import org.lwjgl.glfw.GLFW;
+
 import nl.caltevel.tailoring.CalteVelTailoring;
 import nl.caltevel.tailoring.TailoringCatalog;
+import nl.caltevel.tailoring.TailoringData;
 
 /**
  * Tailoring menu drawn on a fixed 900 by 480 design canvas that is scaled and centred in the
@@ -156,7 +159,7 @@ public final class TailoringScreen extends Screen {
         String sub = tab == Tab.CRAFTING ? "TURN MATERIALS INTO STYLE" : tab == Tab.PROGRESSION ? "FROM FABRIC TO FASHION" : tab == Tab.PATTERNS ? "DISCOVER EVERY DESIGN" : "HOW TAILORING WORKS";
         g.m_280056_(f_96547_, title, x + 16, l.top + 18, TEXT, false);
         g.m_280056_(f_96547_, sub, x + 16, l.top + 34, MUTED, false);
-        g.m_280056_(f_96547_, "LEVEL " + level + " / 50", l.right - 104, l.top + 18, GOLD, false);
+        g.m_280056_(f_96547_, "LEVEL " + level + " / " + TailoringData.MAX_LEVEL, l.right - 104, l.top + 18, GOLD, false);
         if (tab == Tab.CRAFTING || tab == Tab.PATTERNS) {
             // Search box geometry. The same numbers are repeated in the click handler and must
             // stay equal. The width has a floor of 80, so the box stays usable on a narrow canvas.
@@ -320,12 +323,12 @@ public final class TailoringScreen extends Screen {
         int rows = Math.max(3, Math.min(5, (y2 - listTop - 34) / rowH));
         // The progression list always covers levels 1 to 50, no matter what the catalog holds. For
         // example, with 5 rows that gives 10 pages.
-        int pages = Math.max(1, (50 + rows - 1) / rows);
+        int pages = Math.max(1, (TailoringData.MAX_LEVEL + rows - 1) / rows);
         progressionPage = Math.max(0, Math.min(progressionPage, pages - 1));
         for (int i = 0; i < rows; i++) {
             // Levels are numbered from 1, so row 0 on page 0 is level 1.
             int lvl = progressionPage * rows + i + 1;
-            if (lvl > 50) break;
+            if (lvl > TailoringData.MAX_LEVEL) break;
             int y = listTop + i * rowH;
             boolean reached = level >= lvl;
             g.m_280509_(x1 + 10, y, x2 - 10, y + 44, reached ? 0xFF18312A : 0xFF182129);
@@ -481,12 +484,12 @@ public final class TailoringScreen extends Screen {
             for (int r = 0; r < 5; r++) {
                 // Picking a level row opens the patterns tab filtered to that level.
                 int lv = progressionPage * 5 + r + 1;
-                if (lv <= 50 && inside(mx, my, l.contentLeft + 10, listY + r * 50, l.right - 18, listY + r * 50 + 44)) {
+                if (lv <= TailoringData.MAX_LEVEL && inside(mx, my, l.contentLeft + 10, listY + r * 50, l.right - 18, listY + r * 50 + 44)) {
                     unlockLevel = lv; tab = Tab.PATTERNS; page = 0; return true;
                 }
             }
             int px1 = l.contentLeft, py1 = l.top + 68, px2 = l.right - 8, py2 = l.bottom - 10;
-            int listTop = py1 + 38; int rowH = 50; int rows = Math.max(3, Math.min(5, (py2 - listTop - 34) / rowH)); int pages = Math.max(1, (50 + rows - 1) / rows);
+            int listTop = py1 + 38; int rowH = 50; int rows = Math.max(3, Math.min(5, (py2 - listTop - 34) / rowH)); int pages = Math.max(1, (TailoringData.MAX_LEVEL + rows - 1) / rows);
             int py = py2 - 26;
             if (inside(mx, my, px1 + 12, py, px1 + 44, py + 20)) { if (progressionPage > 0) progressionPage--; return true; }
             if (inside(mx, my, px1 + 156, py, px1 + 188, py + 20)) { if (progressionPage + 1 < pages) progressionPage++; return true; }
@@ -516,8 +519,7 @@ public final class TailoringScreen extends Screen {
 
     @Override
     public boolean m_7933_(int keyCode, int scanCode, int modifiers) {
-        // 259 is the backspace key code
-        if (searchFocused && keyCode == 259) {
+        if (searchFocused && keyCode == GLFW.GLFW_KEY_BACKSPACE) {
             if (!search.isEmpty()) search = search.substring(0, search.length() - 1);
             // Paging resets even when the query was already empty.
             page = 0;
