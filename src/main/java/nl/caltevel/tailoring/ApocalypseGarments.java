@@ -157,7 +157,7 @@ public final class ApocalypseGarments {
      */
     public static Collection<RegistryObject<Item>> items() { return Collections.unmodifiableCollection(ITEMS.values()); }
 
-    public static boolean isGarment(net.minecraft.resources.ResourceLocation id) {
+    public static boolean isGarment(ResourceLocation id) {
         // Matches on both namespace and path: the namespace must be "caltevel_tailoring" and the
         // path must be a registered garment id, so a vanilla item with the same path is rejected.
         // A null id returns false.
@@ -176,22 +176,22 @@ public final class ApocalypseGarments {
             // Main ingredient: exactly the material named in the definition, in the defined count.
             // An unparsable material string throws here.
             ings.add(new TailoringCatalog.Ingredient(
-                List.of(new net.minecraft.resources.ResourceLocation(d.mat())), d.count()));
+                List.of(new ResourceLocation(d.mat())), d.count()));
             // non-leather pieces also need some string, white wool or leather
             if (!d.mat().equals("minecraft:leather")) {
                 // Second ingredient: any one of string, white wool or leather. Its count is half
                 // the main count, rounded down, but at least 1; e.g. count 5 gives 2 and count 2
                 // gives 1.
                 ings.add(new TailoringCatalog.Ingredient(
-                    List.of(new net.minecraft.resources.ResourceLocation("minecraft:string"),
-                            new net.minecraft.resources.ResourceLocation("minecraft:white_wool"),
-                            new net.minecraft.resources.ResourceLocation("minecraft:leather")),
+                    List.of(new ResourceLocation("minecraft:string"),
+                            new ResourceLocation("minecraft:white_wool"),
+                            new ResourceLocation("minecraft:leather")),
                     Math.max(1, d.count() / 2)));
             }
             // Catalog id uses the same namespace and path that isGarment checks. The last number
             // is 24 plus four per level, e.g. level 12 gives 72 and level 28 gives 136.
             entries.add(new TailoringCatalog.Entry(
-                new net.minecraft.resources.ResourceLocation("caltevel_tailoring", d.id()),
+                new ResourceLocation("caltevel_tailoring", d.id()),
                 d.name(), d.level(), 24 + d.level() * 4, List.copyOf(ings)));
         }
         // Each entry holds a copied ingredient list, so later changes to ings do not reach it.
